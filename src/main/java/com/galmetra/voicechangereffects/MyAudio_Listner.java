@@ -267,11 +267,11 @@ public class MyAudio_Listner extends AppCompatActivity {
     public void playRecord(int position) {
 
         if (position == 0) {
-            explosion = 3000;
+            explosion = 20500;
             PLaying(explosion);
         }
         if (position == 1) {
-            explosion = -18300;
+            explosion = 18300;
             PLaying(explosion);
         }
         if (position == 2) {
@@ -283,11 +283,11 @@ public class MyAudio_Listner extends AppCompatActivity {
             PLaying(explosion);
         }
         if (position == 4) {
-            explosion = -14000;
+            explosion = 14000;
             PLaying(explosion);
         }
         if (position == 5) {
-            explosion = -13100;
+            explosion = 13100;
             PLaying(explosion);
         }
         if (position == 6) {
@@ -306,8 +306,8 @@ public class MyAudio_Listner extends AppCompatActivity {
     }
 
     /**
-     * These rates are written into the WAV header. For positions 0, 1, 2, 4, 5 and 8 they differ
-     * from the rates playRecord uses for the same row.
+     * These rates are written into the WAV header. For positions 2 and 8 they differ from the
+     * rates playRecord uses for the same row.
      */
     public void saveRecord(int position, String filename) {
         if (position == 0) {

@@ -1,5 +1,6 @@
 package com.galmetra.voicechangereffects;
 
+import android.Manifest.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ToggleButton;
+
+import androidx.core.app.ActivityCompat;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -72,6 +75,12 @@ public class Splash_Activity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				 if (togel_Btn.isChecked()) {
+					 // Without these two, onRequestPermissionsResult starts the recording once granted.
+					 String[] perms = {permission.RECORD_AUDIO, permission.WRITE_EXTERNAL_STORAGE};
+					 if (!MainActivity.hasPermissions(Splash_Activity.this, perms)) {
+						 ActivityCompat.requestPermissions(Splash_Activity.this, perms, 4);
+						 return;
+					 }
 					 img.setVisibility(View.VISIBLE);
 					 togel_Btn.setBackgroundResource(R.drawable.stpbtn);
 					 // startRecord blocks until recording turns false, so it has to run off the UI
