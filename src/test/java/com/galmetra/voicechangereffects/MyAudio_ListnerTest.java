@@ -29,6 +29,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAudio_ListnerTest {
+    /** Two samples, 0x1234 and 0xFFFE, as Splash_Activity writes them: big-endian, and little-endian to share. */
+    static final byte[] RECORDING = {0x12, 0x34, (byte) 0xFF, (byte) 0xFE};
     static final byte[] SHARE = {0x34, 0x12, (byte) 0xFE, (byte) 0xFF};
 
     public static File folder() {
@@ -55,7 +57,7 @@ public class MyAudio_ListnerTest {
 
     @Before
     public void recording() throws Exception {
-        write("myrecording.pcm", new byte[]{0x12, 0x34, (byte) 0xFF, (byte) 0xFE});
+        write("myrecording.pcm", RECORDING);
         write("myrecordingshare.pcm", SHARE);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("file_name", "myrecording.pcm").putString("file_nameshare", "myrecordingshare.pcm").commit();

@@ -67,8 +67,8 @@ public class Splash_ActivityTest {
         assertEquals(11025, activity.audioRecord.getSampleRate());
 
         activity.togel_Btn.setChecked(false);
-        assertArrayEquals(new byte[]{0x12, 0x34, (byte) 0xFF, (byte) 0xFE}, recorded("myrecording.pcm"));
-        assertArrayEquals(new byte[]{0x34, 0x12, (byte) 0xFE, (byte) 0xFF}, recorded("myrecordingshare.pcm"));
+        assertArrayEquals(MyAudio_ListnerTest.RECORDING, recorded("myrecording.pcm"));
+        assertArrayEquals(MyAudio_ListnerTest.SHARE, recorded("myrecordingshare.pcm"));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("myrecording.pcm", sp.getString("file_name", ""));
         assertEquals("myrecordingshare.pcm", sp.getString("file_nameshare", ""));
@@ -93,7 +93,7 @@ public class Splash_ActivityTest {
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         feedMicrophone(() -> activity.onRequestPermissionsResult(4, PERMISSIONS, granted));
         activity.recording = false;
-        assertArrayEquals(new byte[]{0x12, 0x34, (byte) 0xFF, (byte) 0xFE}, recorded("myrecording.pcm"));
+        assertArrayEquals(MyAudio_ListnerTest.RECORDING, recorded("myrecording.pcm"));
     }
 
     @Test
