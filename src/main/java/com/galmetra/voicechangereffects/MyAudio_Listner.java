@@ -373,13 +373,15 @@ public class MyAudio_Listner extends AppCompatActivity {
         File f = new File(s + "/GirlVoiceChanger/");
         File file = new File("/sdcard/44100Sampling-16bit-mono-mic.pcm");
         try {
-            // Output is GirlVoiceChanger/<name>.wav. Any failure is only printed to the log.
+            // Output is GirlVoiceChanger/<name>.wav. Any failure is logged and shown in a toast.
             rawToWave(fileeshare, new
                     File(f, name + ".wav"), i);
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -428,14 +430,28 @@ public class MyAudio_Listner extends AppCompatActivity {
     public void PLaying(int a) {
         try {
             // A new stream-mode track is created on each tap, its buffer size given as the sample
-            // count. Construction errors, such as an unsupported rate, are caught below.
+            // count, after the previous one is released. Construction errors, such as an
+            // unsupported rate, are caught below.
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, a, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
 
             audioTrack.play();
 
-            // In stream mode, write blocks the calling thread until all samples are queued; play
-            // must start first or a full buffer would never drain.
-            audioTrack.write(audioData, 0, bufferSizeInBytes);
+            // In stream mode, write blocks until all samples are queued, so it runs on its own
+            // thread and the UI stays free for the stop tap; play must start first or a full
+            // buffer would never drain.
+            final AudioTrack track = audioTrack;
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        track.write(audioData, 0, bufferSizeInBytes);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -539,6 +555,7 @@ public class MyAudio_Listner extends AppCompatActivity {
             output.close();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -245,7 +245,7 @@ public class Show_Save_Activity extends Activity {
 					 try {
 						 Intent intent = new Intent();
 						 intent.setAction(android.content.Intent.ACTION_VIEW);
-						 intent.setDataAndType(uri,"audio/3gpp");
+						 intent.setDataAndType(uri,"audio/x-wav");
 						 startActivity(intent);
 					 }
 					 catch(Exception e){e.printStackTrace();}
@@ -277,7 +277,7 @@ public class Show_Save_Activity extends Activity {
 							Uri uri = Uri.parse("file://"+myfolder+"/"+fileName);
 							emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 							}
-							String type = "audio/3gpp";
+							String type = "audio/x-wav";
 							emailIntent.setType(type);
 							
 							Show_Save_Activity.this.startActivity(Intent.createChooser(emailIntent, "Share Recording"));

@@ -39,7 +39,7 @@ public class Splash_Activity extends Activity {
      * Written on the UI thread and polled by the recording thread; false ends the read loop after
      * the current read.
      */
-    Boolean recording;
+    volatile Boolean recording;
     AudioRecord audioRecord;
 	ImageView img;
 	File file, file1, path; 
@@ -84,11 +84,12 @@ public class Splash_Activity extends Activity {
 					 img.setVisibility(View.VISIBLE);
 					 togel_Btn.setBackgroundResource(R.drawable.stpbtn);
 					 // startRecord blocks until recording turns false, so it has to run off the UI
-					 // thread. Any exception it throws is dropped here.
+					 // thread; it reports its own failures. The flag is set before the thread starts,
+					 // so an uncheck that comes first still ends the loop.
+					 recording=true;
 					 Thread recordingThread = new Thread(new Runnable() 
 					    {
 					        public void run() {
-					            recording=true;
 					            try {
 									startRecord();} catch (Exception e) {}
 					            
@@ -121,10 +122,10 @@ public class Splash_Activity extends Activity {
 	                    && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 	                	img.setVisibility(View.VISIBLE);
 						 togel_Btn.setBackgroundResource(R.drawable.stop);
+						 recording=true;
 						 Thread recordingThread = new Thread(new Runnable() 
 						    {
 						        public void run() {
-						            recording=true;
 						            try {
 										startRecord();} catch (Exception e) {}
 						            
@@ -207,8 +208,20 @@ public class Splash_Activity extends Activity {
 		  dos.close();
 		  dos1.close();
 		  
-		    } catch (IOException e) {
+		    } catch (Exception e) {
 		      e.printStackTrace();
+		      // A failed start, read or write ends the session: say so and drop the recording look.
+		      runOnUiThread(new Runnable() {
+		          public void run() {
+		              Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+		              img.setVisibility(View.GONE);
+		              togel_Btn.setBackgroundResource(R.drawable.record_button);
+		          }
+		      });
+		    } finally {
+		      // The microphone and both files are freed on every path, a failed one included.
+		      if (audioRecord != null) audioRecord.release();
+		      try { if (os != null) os.close(); if (os1 != null) os1.close(); } catch (IOException e) {}
 		    }
 		   
 		 }}

@@ -3,6 +3,8 @@ package com.galmetra.voicechangereffects;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +61,18 @@ public class MyAudio_ListnerTest {
         activity.alertdialog.findViewById(button).performClick();
     }
 
+    /** Notes the thread that hands a track its samples, a call that blocks on a device. */
+    @Implements(AudioTrack.class)
+    public static class WriterShadow extends ShadowAudioTrack {
+        static volatile Thread writer;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            writer = Thread.currentThread();
+            return size;
+        }
+    }
+
     @Before
     public void recording() throws Exception {
         write("myrecording.pcm", RECORDING);
@@ -64,7 +82,8 @@ public class MyAudio_ListnerTest {
     }
 
     @Test
-    public void everyRowPlaysAtItsRateAndASecondTapStops() {
+    @Config(shadows = WriterShadow.class)
+    public void everyRowPlaysAtItsRateAndASecondTapStops() throws Exception {
         MyAudio_Listner activity = open(null);
         assertEquals(0x1234, activity.audioData[0]);
         int[] rates = {20500, 18300, 10000, 14900, 14000, 13100, 12000, 22000, 5000};
@@ -74,6 +93,12 @@ public class MyAudio_ListnerTest {
             assertEquals(rates[row], activity.audioTrack.getSampleRate());
             assertEquals(AudioTrack.PLAYSTATE_PLAYING, activity.audioTrack.getPlayState());
             assertEquals(R.drawable.pause, activity.adapter.getItem(row).getImageId());
+            for (int i = 0; i < 500 && WriterShadow.writer == null; i++) {
+                Thread.sleep(10);
+            }
+            assertNotNull(WriterShadow.writer);
+            assertNotSame(Thread.currentThread(), WriterShadow.writer);
+            WriterShadow.writer = null;
 
             play.performClick();
             assertEquals(AudioTrack.PLAYSTATE_STOPPED, activity.audioTrack.getPlayState());

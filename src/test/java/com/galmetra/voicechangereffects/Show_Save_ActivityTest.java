@@ -41,7 +41,7 @@ public class Show_Save_ActivityTest {
         Intent play = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(uri, play.getData());
-        assertEquals("audio/3gpp", play.getType());
+        assertEquals("audio/x-wav", play.getType());
 
         activity.adapter.getView(a, null, activity.listview).findViewById(R.id.imageView3).performClick();
         Intent chooser = shadow.getNextStartedActivity();

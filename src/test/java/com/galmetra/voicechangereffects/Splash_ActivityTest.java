@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest.permission;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -69,6 +71,10 @@ public class Splash_ActivityTest {
         activity.togel_Btn.setChecked(false);
         assertArrayEquals(MyAudio_ListnerTest.RECORDING, recorded("myrecording.pcm"));
         assertArrayEquals(MyAudio_ListnerTest.SHARE, recorded("myrecordingshare.pcm"));
+        for (int i = 0; i < 500 && activity.audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, activity.audioRecord.getState());
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("myrecording.pcm", sp.getString("file_name", ""));
         assertEquals("myrecordingshare.pcm", sp.getString("file_nameshare", ""));
@@ -94,6 +100,25 @@ public class Splash_ActivityTest {
         feedMicrophone(() -> activity.onRequestPermissionsResult(4, PERMISSIONS, granted));
         activity.recording = false;
         assertArrayEquals(MyAudio_ListnerTest.RECORDING, recorded("myrecording.pcm"));
+    }
+
+    @Test
+    public void microphoneFailureIsToastedAndTheRecordingLookDropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Splash_Activity activity = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                throw new IllegalStateException("microphone busy");
+            }
+        });
+        activity.togel_Btn.setChecked(true);
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.img.getVisibility());
     }
 
     @Test
