@@ -54,8 +54,8 @@ public class MyAudio_Listner extends AppCompatActivity {
     ListView listview;
     static Context context;
     ArrayList<My_Items> items;
-    static int explosion;
-    int bufferSizeInBytes;
+    static int sampleRate;
+    int sampleCount;
     short[] audioData;
     AudioTrack audioTrack;
     Dialog dialog;
@@ -95,8 +95,8 @@ public class MyAudio_Listner extends AppCompatActivity {
      * Starts outside 0..8 so the first tap on any row always starts playback.
      */
     int previous_position = 100;
-    File filee = null;
-    File fileeshare = null;
+    File recordingFile = null;
+    File shareFile = null;
     AlertDialog alertdialog;
 
     static final String[] names = new String[]{"Scary", "Teriable ", "High Sound", "Monstar", "Devil", "funny", "Original Acme", "Prank Acme", "Scary Acme "};
@@ -146,18 +146,18 @@ public class MyAudio_Listner extends AppCompatActivity {
             // A new row is inflated on every call; convertView is not reused.
             View v = mInflater.inflate(R.layout.custom_list, null);
             TextView titletxt = (TextView) v.findViewById(R.id.textView1);
-            ImageView imageY = (ImageView) v.findViewById(R.id.imageView2);
-            ImageView imageX = (ImageView) v.findViewById(R.id.imageView1);
+            ImageView playButton = (ImageView) v.findViewById(R.id.imageView2);
+            ImageView iconView = (ImageView) v.findViewById(R.id.imageView1);
             ImageView saveaudio = (ImageView) v.findViewById(R.id.imageView3);
-            imageY.setImageResource(items.getImageId());
-            imageX.setImageResource(items.getImageId2());
+            playButton.setImageResource(items.getImageId());
+            iconView.setImageResource(items.getImageId2());
             titletxt.setText(items.getTitle());
 
-            imageY.setOnClickListener(new View.OnClickListener() {
+            playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Every row is reset to the play icon first, so at most one row shows pause.
-                    for (int a = 0; a < 9; a++) {
+                    for (int a = 0; a < images.length; a++) {
                         images[a] = R.drawable.play;
                     }
 
@@ -219,20 +219,20 @@ public class MyAudio_Listner extends AppCompatActivity {
                     getAbsoluteFile());
             File f = new File(s + "/GirlVoiceChanger/");
 
-            filee = new File(f, Prev_FileName + "");
+            recordingFile = new File(f, Prev_FileName + "");
 
-            // Despite the name, this is the number of 16-bit samples: half the file's byte length.
+            // The number of 16-bit samples: half the file's byte length.
             // audioData gets one spare slot beyond it.
-            bufferSizeInBytes = (int) (filee.length() / 2);
-            audioData = new short[bufferSizeInBytes + 1];
+            sampleCount = (int) (recordingFile.length() / 2);
+            audioData = new short[sampleCount + 1];
 
             try {
                 DataInputStream dis = new DataInputStream(new
-                        BufferedInputStream(new FileInputStream(filee)));
+                        BufferedInputStream(new FileInputStream(recordingFile)));
 
                 int i = 0;
                 while (dis.available() > 0) {
-                    if (i < bufferSizeInBytes) {
+                    if (i < sampleCount) {
                         // DataInputStream.readShort reads each byte pair big-endian.
                         audioData[i] = dis.readShort();
                         i++;
@@ -267,40 +267,40 @@ public class MyAudio_Listner extends AppCompatActivity {
     public void playRecord(int position) {
 
         if (position == 0) {
-            explosion = 20500;
-            PLaying(explosion);
+            sampleRate = 20500;
+            PLaying(sampleRate);
         }
         if (position == 1) {
-            explosion = 18300;
-            PLaying(explosion);
+            sampleRate = 18300;
+            PLaying(sampleRate);
         }
         if (position == 2) {
-            explosion = 10000;
-            PLaying(explosion);
+            sampleRate = 10000;
+            PLaying(sampleRate);
         }
         if (position == 3) {
-            explosion = 14900;
-            PLaying(explosion);
+            sampleRate = 14900;
+            PLaying(sampleRate);
         }
         if (position == 4) {
-            explosion = 14000;
-            PLaying(explosion);
+            sampleRate = 14000;
+            PLaying(sampleRate);
         }
         if (position == 5) {
-            explosion = 13100;
-            PLaying(explosion);
+            sampleRate = 13100;
+            PLaying(sampleRate);
         }
         if (position == 6) {
-            explosion = 12000;
-            PLaying(explosion);
+            sampleRate = 12000;
+            PLaying(sampleRate);
         }
         if (position == 7) {
-            explosion = 22000;
-            PLaying(explosion);
+            sampleRate = 22000;
+            PLaying(sampleRate);
         }
         if (position == 8) {
-            explosion = 5000;
-            PLaying(explosion);
+            sampleRate = 5000;
+            PLaying(sampleRate);
         }
 
     }
@@ -311,61 +311,61 @@ public class MyAudio_Listner extends AppCompatActivity {
      */
     public void saveRecord(int position, String filename) {
         if (position == 0) {
-            explosion = 20500;
-            SavingFile(explosion, filename);
+            sampleRate = 20500;
+            SavingFile(sampleRate, filename);
         }
         if (position == 1) {
-            explosion = 18300;
-            SavingFile(explosion, filename);
+            sampleRate = 18300;
+            SavingFile(sampleRate, filename);
         }
         if (position == 2) {
-            explosion = 16000;
-            SavingFile(explosion, filename);
+            sampleRate = 16000;
+            SavingFile(sampleRate, filename);
         }
         if (position == 3) {
-            explosion = 14900;
-            SavingFile(explosion, filename);
+            sampleRate = 14900;
+            SavingFile(sampleRate, filename);
         }
         if (position == 4) {
-            explosion = 14000;
-            SavingFile(explosion, filename);
+            sampleRate = 14000;
+            SavingFile(sampleRate, filename);
         }
         if (position == 5) {
-            explosion = 13100;
-            SavingFile(explosion, filename);
+            sampleRate = 13100;
+            SavingFile(sampleRate, filename);
         }
         if (position == 6) {
-            explosion = 12000;
-            SavingFile(explosion, filename);
+            sampleRate = 12000;
+            SavingFile(sampleRate, filename);
         }
         if (position == 7) {
-            explosion = 22000;
-            SavingFile(explosion, filename);
+            sampleRate = 22000;
+            SavingFile(sampleRate, filename);
         }
         if (position == 8) {
-            explosion = 8000;
-            SavingFile(explosion, filename);
+            sampleRate = 8000;
+            SavingFile(sampleRate, filename);
         }
     }
 
-    public void SavingFile(int i, String name) {
+    public void SavingFile(int sampleRate, String name) {
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         spEditor = sp.edit();
         String Prev_FileName = sp.getString("file_nameshare", "");
         // The intent extra takes precedence over the stored preference. If neither supplies a
-        // name, fileeshare keeps whatever value it held before.
+        // name, shareFile keeps whatever value it held before.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            fileeshare = null;
+            shareFile = null;
             String value = extras.getString("file_nameshare");
             Log.d("TAG", "we are in extra and file name:" + value);
             String s = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
-            fileeshare = new File(new File(s + "/GirlVoiceChanger/"), value);
+            shareFile = new File(new File(s + "/GirlVoiceChanger/"), value);
         } else {
             if (Prev_FileName != "") {
                 Log.d("TAG", "we are in if");
                 String s = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
-                fileeshare = new File(new File(s + "/GirlVoiceChanger/"), Prev_FileName);
+                shareFile = new File(new File(s + "/GirlVoiceChanger/"), Prev_FileName);
             }
         }
 
@@ -374,8 +374,8 @@ public class MyAudio_Listner extends AppCompatActivity {
         File file = new File("/sdcard/44100Sampling-16bit-mono-mic.pcm");
         try {
             // Output is GirlVoiceChanger/<name>.wav. Any failure is logged and shown in a toast.
-            rawToWave(fileeshare, new
-                    File(f, name + ".wav"), i);
+            rawToWave(shareFile, new
+                    File(f, name + ".wav"), sampleRate);
         } catch (IOException e1) {
             e1.printStackTrace();
             Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class MyAudio_Listner extends AppCompatActivity {
     }
 
 
-    public void PLaying(int a) {
+    public void PLaying(int sampleRate) {
         try {
             // A new stream-mode track is created on each tap, its buffer size given as the sample
             // count, after the previous one is released. Construction errors, such as an
@@ -435,7 +435,7 @@ public class MyAudio_Listner extends AppCompatActivity {
             if (audioTrack != null) {
                 audioTrack.release();
             }
-            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, a, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, sampleCount, AudioTrack.MODE_STREAM);
 
             audioTrack.play();
 
@@ -446,7 +446,7 @@ public class MyAudio_Listner extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        track.write(audioData, 0, bufferSizeInBytes);
+                        track.write(audioData, 0, sampleCount);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
