@@ -37,8 +37,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -371,7 +369,6 @@ public class MyAudio_Listner extends AppCompatActivity {
 
         String s = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
         File f = new File(s + "/GirlVoiceChanger/");
-        File file = new File("/sdcard/44100Sampling-16bit-mono-mic.pcm");
         try {
             // Output is GirlVoiceChanger/<name>.wav. Any failure is logged and shown in a toast.
             rawToWave(shareFile, new
@@ -462,9 +459,9 @@ public class MyAudio_Listner extends AppCompatActivity {
 
         // Getting the user sound settings
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        float actualVolume = (float) audioManager
+        float actualVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager
+        float maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Scales the volume to 0..1; for example, stream volume 7 of 15 gives about 0.47.
         float volume = actualVolume / maxVolume;
@@ -539,14 +536,6 @@ public class MyAudio_Listner extends AppCompatActivity {
             writeString(output, "data"); // subchunk 2 id
             writeInt(output, rawData.length); // subchunk 2 size
 
-
-            short[] shorts = new short[rawData.length / 2];
-            ByteBuffer.wrap(rawData).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(shorts);
-
-            ByteBuffer bytes2 = ByteBuffer.allocate(shorts.length * 2);
-            for (short s : shorts) {
-                bytes2.putShort(s);
-            }
 
             byte[] data = fullyReadFileToBytes(rawFile);
 
