@@ -82,9 +82,9 @@ public class Show_Save_Activity extends Activity {
 				  File files[] = new File(path1+"/GirlVoiceChanger/").listFiles();
 				  Log.d("TAG", "befor k:" + files);
 				  for (int i = 0; i < files.length; i++) {
-					  Uri Add = Uri.fromFile(files[i]);
-					  Data_List.add(Add.toString());
-					  Log.d("TAG", "uri:" + Add);
+					  Uri uri = Uri.fromFile(files[i]);
+					  Data_List.add(uri.toString());
+					  Log.d("TAG", "uri:" + uri);
 					  // The suffix test is case-sensitive and has no dot, so "x.WAV" is skipped.
 					  if(files[i].getName().endsWith("wav"))
 					  {
@@ -167,7 +167,7 @@ public class Show_Save_Activity extends Activity {
 						public void onClick(View arg0) {
 							// The name is looked up at click time from the captured position, so
 							// it tracks Name_List as it is then.
-							startPlayExternal(getOuterActivity().Name_List.get(position));
+							startPlayExternal(Name_List.get(position));
 						}
 						
 					
@@ -178,7 +178,7 @@ public class Show_Save_Activity extends Activity {
 					    @Override
 						public void onClick(View arg0) 
 					    	{
-							sendMail(getOuterActivity().Name_List.get(position));
+							sendMail(Name_List.get(position));
 						}
 						
 	                });
@@ -190,7 +190,7 @@ public class Show_Save_Activity extends Activity {
 					    {
 							// The position is passed so the confirm handler can remove the same
 							// index from Name_List.
-							DeleteRecord(getOuterActivity().Name_List.get(position),position);
+							DeleteRecord(Name_List.get(position),position);
 							
 						}
 						
@@ -244,7 +244,7 @@ public class Show_Save_Activity extends Activity {
 					 Uri uri = Uri.parse("file://"+myfolder+"/"+fileName);
 					 try {
 						 Intent intent = new Intent();
-						 intent.setAction(android.content.Intent.ACTION_VIEW);
+						 intent.setAction(Intent.ACTION_VIEW);
 						 intent.setDataAndType(uri,"audio/x-wav");
 						 startActivity(intent);
 					 }
@@ -261,7 +261,7 @@ public class Show_Save_Activity extends Activity {
 						 File yourFile = new File(myfolder, fileName);		
 						 Intent     emailIntent = new Intent(Intent.ACTION_SEND);
 			             emailIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
-			             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"");
+			             emailIntent.putExtra(Intent.EXTRA_TEXT,"");
 			          
 							// This EXTRA_TEXT replaces the empty one put just above, since an
 							// Intent keeps one value per key.
@@ -277,17 +277,11 @@ public class Show_Save_Activity extends Activity {
 							Uri uri = Uri.parse("file://"+myfolder+"/"+fileName);
 							emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 							}
-							String type = "audio/x-wav";
-							emailIntent.setType(type);
+							emailIntent.setType("audio/x-wav");
 							
-							Show_Save_Activity.this.startActivity(Intent.createChooser(emailIntent, "Share Recording"));
+							startActivity(Intent.createChooser(emailIntent, "Share Recording"));
 						 
 			   }
-
-			 final Show_Save_Activity getOuterActivity()
-			 {
-				 return Show_Save_Activity.this;
-			 }
 	    }
 		
 		
