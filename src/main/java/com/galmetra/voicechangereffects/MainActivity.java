@@ -33,10 +33,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     /**
-     * Request code passed to requestPermissions. onRequestPermissionsResult matches it as the
-     * literal 1, so the two must change together.
+     * Request code passed to requestPermissions and matched in onRequestPermissionsResult.
      */
-    int PERMISSION_ALL = 1;
+    final int PERMISSION_ALL = 1;
     // Action to run once the interstitial ad is closed
     int pendingAction = 0;
 
@@ -230,7 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PERMISSION_ALL:
                 // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE given the
                 // array order in bind. An empty result array (request interrupted) also closes the
                 // activity.
