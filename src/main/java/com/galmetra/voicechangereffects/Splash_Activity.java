@@ -34,7 +34,7 @@ import java.io.IOException;
  */
 public class Splash_Activity extends Activity {
 	
-	ToggleButton togel_Btn;
+	ToggleButton toggleButton;
     /**
      * Written on the UI thread and polled by the recording thread; false ends the read loop after
      * the current read.
@@ -68,13 +68,13 @@ public class Splash_Activity extends Activity {
 	    nativeset1.refreshAd();
 		 packageName = getApplicationContext().getPackageName();
 		   
-		togel_Btn = (ToggleButton) findViewById(R.id.Toglbtn_Record);
+		toggleButton = (ToggleButton) findViewById(R.id.Toglbtn_Record);
 		img = (ImageView) findViewById(R.id.imageview);
 		 
-		togel_Btn.setOnCheckedChangeListener(new  CompoundButton.OnCheckedChangeListener() {
+		toggleButton.setOnCheckedChangeListener(new  CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				 if (togel_Btn.isChecked()) {
+				 if (toggleButton.isChecked()) {
 					 // Without these two, onRequestPermissionsResult starts the recording once granted.
 					 String[] perms = {permission.RECORD_AUDIO, permission.WRITE_EXTERNAL_STORAGE};
 					 if (!MainActivity.hasPermissions(Splash_Activity.this, perms)) {
@@ -82,7 +82,7 @@ public class Splash_Activity extends Activity {
 						 return;
 					 }
 					 img.setVisibility(View.VISIBLE);
-					 togel_Btn.setBackgroundResource(R.drawable.stpbtn);
+					 toggleButton.setBackgroundResource(R.drawable.stpbtn);
 					 // startRecord blocks until recording turns false, so it has to run off the UI
 					 // thread; it reports its own failures. The flag is set before the thread starts,
 					 // so an uncheck that comes first still ends the loop.
@@ -102,7 +102,7 @@ public class Splash_Activity extends Activity {
 			               sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			               spEditor = sp.edit();
 							img.setVisibility(View.GONE);
-							togel_Btn.setBackgroundResource(R.drawable.record_button);
+							toggleButton.setBackgroundResource(R.drawable.record_button);
 							startActivity(new Intent(Splash_Activity.this,MyAudio_Listner.class));
 					 }
 				
@@ -121,7 +121,7 @@ public class Splash_Activity extends Activity {
 	                if (grantResults.length > 0
 	                    && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 	                	img.setVisibility(View.VISIBLE);
-						 togel_Btn.setBackgroundResource(R.drawable.stop);
+						 toggleButton.setBackgroundResource(R.drawable.stop);
 						 recording=true;
 						 Thread recordingThread = new Thread(new Runnable() 
 						    {
@@ -196,9 +196,9 @@ public class Splash_Activity extends Activity {
 		     // 0x3412, and stores the bytes 34 12. This makes the second file little-endian.
 		     // Masking with 0xff drops the sign extension for negative samples.
 		     int lsb=(buffer[i]>>8)& 0xff;
-		     int valueh=msb|lsb;
+		     int swapped=msb|lsb;
 		     
-		     dos1.writeShort(valueh);
+		     dos1.writeShort(swapped);
 		    }
 		  }
 		  
@@ -215,7 +215,7 @@ public class Splash_Activity extends Activity {
 		          public void run() {
 		              Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
 		              img.setVisibility(View.GONE);
-		              togel_Btn.setBackgroundResource(R.drawable.record_button);
+		              toggleButton.setBackgroundResource(R.drawable.record_button);
 		          }
 		      });
 		    } finally {

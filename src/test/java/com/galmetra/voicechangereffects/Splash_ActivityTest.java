@@ -64,11 +64,11 @@ public class Splash_ActivityTest {
     public void toggleRecordsBothFilesThenOpensEffects() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Splash_Activity activity = Robolectric.buildActivity(Splash_Activity.class).setup().get();
-        feedMicrophone(() -> activity.togel_Btn.setChecked(true));
+        feedMicrophone(() -> activity.toggleButton.setChecked(true));
         assertEquals(View.VISIBLE, activity.img.getVisibility());
         assertEquals(11025, activity.audioRecord.getSampleRate());
 
-        activity.togel_Btn.setChecked(false);
+        activity.toggleButton.setChecked(false);
         assertArrayEquals(MyAudio_ListnerTest.RECORDING, recorded("myrecording.pcm"));
         assertArrayEquals(MyAudio_ListnerTest.SHARE, recorded("myrecordingshare.pcm"));
         for (int i = 0; i < 500 && activity.audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED; i++) {
@@ -85,7 +85,7 @@ public class Splash_ActivityTest {
     @Test
     public void toggleWithoutPermissionsAsksThenRecordsOnGrantOrToastsOnDenial() throws Exception {
         Splash_Activity activity = Robolectric.buildActivity(Splash_Activity.class).setup().get();
-        activity.togel_Btn.setChecked(true);
+        activity.toggleButton.setChecked(true);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
@@ -112,7 +112,7 @@ public class Splash_ActivityTest {
                 throw new IllegalStateException("microphone busy");
             }
         });
-        activity.togel_Btn.setChecked(true);
+        activity.toggleButton.setChecked(true);
         for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
