@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class Show_Save_Activity extends Activity {
 
 	MusicAdapter adapter;
-	ImageView imageView,imageView2,imageView3,imageView4;
+	ImageView playButton,shareButton,deleteButton,imageView4;
 	ListView listview;
 	String DATA = null;
 	Cursor myCursor;
@@ -41,7 +41,7 @@ public class Show_Save_Activity extends Activity {
 	ArrayList<String> Date_List = new ArrayList<String>();
 	ArrayList<String> Duration_List = new ArrayList<String>();
 	ArrayList<String> Name_List = new ArrayList<String>();
-	View inflate;
+	View row;
 	int count = 0;
 	String name = null,CLicked_Name;
 	String size = null,Clicked_size;
@@ -151,17 +151,17 @@ public class Show_Save_Activity extends Activity {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
 				// A fresh row is inflated on every call and someView is never reused. The
-				// imageView and inflate fields end up holding only the most recently built row.
-				inflate =  inflater.inflate(R.layout.saved_list_item, someGroup, false);
-				imageView = (ImageView) inflate.findViewById(R.id.imageView2);
-				imageView2 = (ImageView) inflate.findViewById(R.id.imageView3);
-				imageView3 = (ImageView) inflate.findViewById(R.id.imageView4);
+				// button and row fields end up holding only the most recently built row.
+				row =  inflater.inflate(R.layout.saved_list_item, someGroup, false);
+				playButton = (ImageView) row.findViewById(R.id.imageView2);
+				shareButton = (ImageView) row.findViewById(R.id.imageView3);
+				deleteButton = (ImageView) row.findViewById(R.id.imageView4);
 				
-				TextView titleTextView = (TextView) inflate.findViewById(R.id.textView1);
+				TextView titleTextView = (TextView) row.findViewById(R.id.textView1);
 				
 				 titleTextView.setText(Name_List.get(position));
 				 
-				 imageView.setOnClickListener(new View.OnClickListener() {
+				 playButton.setOnClickListener(new View.OnClickListener() {
 					 
 					    @Override
 						public void onClick(View arg0) {
@@ -172,7 +172,7 @@ public class Show_Save_Activity extends Activity {
 						
 					
 	                 });
-				 imageView2.setOnClickListener(new View.OnClickListener() 
+				 shareButton.setOnClickListener(new View.OnClickListener() 
 					{
 					 
 					    @Override
@@ -182,7 +182,7 @@ public class Show_Save_Activity extends Activity {
 						}
 						
 	                });
-				 imageView3.setOnClickListener(new View.OnClickListener() 
+				 deleteButton.setOnClickListener(new View.OnClickListener() 
 					{
 					 
 					    @Override
@@ -196,7 +196,7 @@ public class Show_Save_Activity extends Activity {
 						
 	                });
 				 
-				return inflate;
+				return row;
 	    	  }
 			
 			/**
