@@ -140,16 +140,16 @@ public class MyAudio_Listner extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-            My_Items items = getItem(position);
+            My_Items item = getItem(position);
             // A new row is inflated on every call; convertView is not reused.
             View v = mInflater.inflate(R.layout.custom_list, null);
             TextView titletxt = (TextView) v.findViewById(R.id.textView1);
             ImageView playButton = (ImageView) v.findViewById(R.id.imageView2);
             ImageView iconView = (ImageView) v.findViewById(R.id.imageView1);
             ImageView saveaudio = (ImageView) v.findViewById(R.id.imageView3);
-            playButton.setImageResource(items.getImageId());
-            iconView.setImageResource(items.getImageId2());
-            titletxt.setText(items.getTitle());
+            playButton.setImageResource(item.getImageId());
+            iconView.setImageResource(item.getImageId2());
+            titletxt.setText(item.getTitle());
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
