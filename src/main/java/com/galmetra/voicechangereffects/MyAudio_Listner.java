@@ -217,7 +217,7 @@ public class MyAudio_Listner extends AppCompatActivity {
                     getAbsoluteFile());
             File f = new File(s + "/GirlVoiceChanger/");
 
-            recordingFile = new File(f, Prev_FileName + "");
+            recordingFile = new File(f, Prev_FileName);
 
             // The number of 16-bit samples: half the file's byte length.
             // audioData gets one spare slot beyond it.
